@@ -205,7 +205,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
             public void s() {
                 super.s();
                 // Store the new count and hide the banner once it passes 8
-                AdCounter.setCount(ImageActivity.this, ++adShowCount);
+                AdCounter.saveCount(ImageActivity.this, ++adShowCount);
                 if (adShowCount > 8) {
                     findViewById(R.id.dAdBanner).setVisibility(View.GONE);
                 }

@@ -1,6 +1,7 @@
 package evsatia.photoeditor.armyphotosuit.cutpastephotosuit.Activity;
 
-import a4.e_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import adapter.ServiceAdapter;
 
@@ -204,16 +205,16 @@ public class Service_Activity extends Activity {
     }
     public static ArrayList<ServiceItem> loadSavedList(Context context, String saveKey) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         String json = sp.getString(saveKey, null);
-        Type type = new e4.a<ArrayList<ServiceItem>>() {}.e();
-        return  gson.i(json, type);
+        Type type = new TypeToken<ArrayList<ServiceItem>>() {}.getType();
+        return  gson.fromJson(json, type);
     }
     void saveList(Context context,ArrayList<ServiceItem> appsArray,String saveKey){
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sp.edit();
-        e_2 gson = new e_2();
-        String json = gson.q(appsArray);
+        Gson gson = new Gson();
+        String json = gson.toJson(appsArray);
         editor.putString(saveKey, json);
         editor.commit();
     }

@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import evsatia.photoeditor.armyphotosuit.cutpastephotosuit.OtherFile.ImageHolder;
+import evsatia.photoeditor.armyphotosuit.cutpastephotosuit.OtherFile.BitmapHolder;
 import evsatia.photoeditor.armyphotosuit.cutpastephotosuit.R;
 
 public class Share_Activity extends Activity {
@@ -103,7 +103,7 @@ public class Share_Activity extends Activity {
         shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareFile(Share_Activity.this, ImageHolder.finalImagePath );
+                shareFile(Share_Activity.this, BitmapHolder.savedPath );
             }
         });
         adCount = AdCounter.getCount(this);
@@ -112,7 +112,7 @@ public class Share_Activity extends Activity {
         }
 
         finalImage = (ImageView) findViewById(R.id.finalimg);
-        finalImage.setImageURI(Uri.parse(ImageHolder.finalImagePath));
+        finalImage.setImageURI(Uri.parse(BitmapHolder.savedPath));
 
 
         // Show the image full screen
@@ -130,7 +130,7 @@ public class Share_Activity extends Activity {
                 nagDialog.setCanceledOnTouchOutside(true);
 
                 ImageView im = (ImageView) nagDialog.findViewById(R.id.iv_image);
-                im.setImageURI(Uri.fromFile(new File(ImageHolder.finalImagePath)));
+                im.setImageURI(Uri.fromFile(new File(BitmapHolder.savedPath)));
 
                 LinearLayout lay= (LinearLayout) nagDialog.findViewById(R.id.setdatalayout);
                 lay.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class Share_Activity extends Activity {
                 btshare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        shareFile(Share_Activity.this, ImageHolder.finalImagePath);
+                        shareFile(Share_Activity.this, BitmapHolder.savedPath);
                     }
                 });
                 nagDialog.show();

@@ -257,7 +257,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                adLoadCount = AdCounter.load(SuitEditActivity.this);
+                adLoadCount = AdCounter.getCount(SuitEditActivity.this);
 
                 // Banners stop once the stored count passes 8.
                 if (adLoadCount <= 8) {loadAd();}
@@ -559,9 +559,9 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 saveDialog.dismiss();
-                AdManager.get(SuitEditActivity.this).showAd(new AdManager.Callback() {
+                AdManager.with(SuitEditActivity.this).show(new AdManager.AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onFinished() {
                         startActivity(new Intent(SuitEditActivity.this, Share_Activity.class));
                     }
                 });
@@ -1492,7 +1492,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
 
     private  void loadAd() {
         adView = new AdView(this);
-        adView.setAdUnitId(AdManager.adUnitId);
+        adView.setAdUnitId(AdManager.bannerAdUnitId);
 
         adContainer.removeAllViews();
         adContainer.addView(adView);
@@ -1515,7 +1515,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 super.s();
                 // The count is saved on each call. Once it passes 8 the banner area is hidden, and
                 // onCreate starts no further loads.
-                AdCounter.save(SuitEditActivity.this, ++adLoadCount);
+                AdCounter.saveCount(SuitEditActivity.this, ++adLoadCount);
                 if (adLoadCount > 8) findViewById(R.id.dAdBanner).setVisibility(View.GONE);
             }
             @Override

@@ -1,0 +1,5 @@
+package evsatia.photoeditor.armyphotosuit.cutpastephotosuit.OtherFile;
+
+public interface EditClearListener {
+    void onEditCleared();
+}

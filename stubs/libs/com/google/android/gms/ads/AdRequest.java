@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (not rebuilt here): an ad request, built and handed on.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

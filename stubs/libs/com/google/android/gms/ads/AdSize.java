@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads (not rebuilt here): AdSize.a(context, width) = the adaptive banner size for
+// a width in dp (banner height about a sixth of it, 50 to 90 dp).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    final int width;
+    final int height;
+
+    AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public static AdSize a(Context context, int width) {
+        return new AdSize(width, Math.max(50, Math.min(90, width / 6)));
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' native ad (not rebuilt here): it holds nothing, so a() (destroy) has
+// nothing to free.
+package com.google.android.gms.ads.nativead;
+
+public class NativeAd {
+    public void a() {
+    }
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
