@@ -52,7 +52,7 @@ public class SplashAndMainTest {
         shadow.receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(shadow.getNextStartedActivity());
 
-        Uri photo = TestImages.writePng(100, 80);
+        Uri photo = TestSupport.writePng(100, 80);
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         Intent crop = shadow.getNextStartedActivity();
         assertEquals(FreeCropActivity.class.getName(), crop.getComponent().getClassName());

@@ -5,7 +5,6 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -20,8 +19,7 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (adSize.height * getResources().getDisplayMetrics().density)));
+        setMinimumHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
     }
 
     public void setAdListener(AdListener listener) {
