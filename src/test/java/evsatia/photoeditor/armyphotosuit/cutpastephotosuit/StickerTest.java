@@ -71,6 +71,22 @@ public class StickerTest {
         assertEquals(before, frame.getChildCount());
     }
 
+    @Test
+    public void dragOnTheResizeHandleScalesAboutTheCentre() {
+        editor.findViewById(R.id.cap).performClick();
+        ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.fmcap)).getChildAt(0)).getChildAt(2).performClick();
+        TestSupport.waitUntil(() -> top().getWidth() > 0);
+        View sticker = top();
+        Bitmap cap = BitmapFactory.decodeResource(editor.getResources(), R.drawable.cap_3);
+        float cx = sticker.getWidth() / 2f, cy = sticker.getHeight() / 2f;
+        float hx = cap.getWidth() / 2f, hy = cap.getHeight() / 2f;
+        int colour = cap.getPixel(cap.getWidth() / 2, cap.getHeight() / 2);
+        // the cap's band reaches 40 of 48 pixels out from the centre; twice as large it reaches 80
+        assertEquals(0, Color.alpha(TestSupport.drawing(sticker).getPixel((int) cx + 60, (int) cy)));
+        TestSupport.drag(sticker, cx + hx, cy + hy, cx + 2 * hx, cy + 2 * hy, cx + 2 * hx, cy + 2 * hy);
+        assertEquals(colour, TestSupport.drawing(sticker).getPixel((int) cx + 60, (int) cy));
+    }
+
     private Intent typed(String text) {
         editor.findViewById(R.id.text).performClick();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
