@@ -17,11 +17,9 @@ public class TemplateView extends FrameLayout {
 
     public void setStyles(TemplateStyle styles) {
         this.styles = styles;
-        invalidate();
     }
 
     public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
-        invalidate();
     }
 }
