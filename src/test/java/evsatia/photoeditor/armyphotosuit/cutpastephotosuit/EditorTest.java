@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -68,18 +69,28 @@ public class EditorTest {
     }
 
     @Test
-    public void opacityPanelHidesTheOthers() {
+    public void opacityPanelHidesTheOthersAndTheFrameKeepsItsSize() {
+        View frame = activity.findViewById(R.id.main_frame);
+        int height = frame.getHeight();
         activity.findViewById(R.id.bg).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lays the screen out again
+        assertEquals(height, frame.getHeight());
         activity.findViewById(R.id.opacity).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.seekopacity).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.listframe).getVisibility());
         activity.findViewById(R.id.opacity).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.seekopacity).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(height, frame.getHeight());
     }
 
     @Test
-    public void saveWritesTheTrimmedFrameAndGoesOnToShare() {
+    public void saveWithVignetteOpenWritesTheWholeFrameAndGoesOnToShare() {
         View frame = activity.findViewById(R.id.main_frame);
+        int width = frame.getWidth(), height = frame.getHeight();
+        activity.findViewById(R.id.vignettebtn).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.seekvignette).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.savepic).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TestSupport.waitUntil(() -> dialog.findViewById(R.id.lin2).getVisibility() == View.VISIBLE);
@@ -89,8 +100,8 @@ public class EditorTest {
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
         assertNotNull(picture);
         // the background covers the whole frame, so nothing is trimmed
-        assertEquals(frame.getWidth(), picture.getWidth());
-        assertEquals(frame.getHeight(), picture.getHeight());
+        assertEquals(width, picture.getWidth());
+        assertEquals(height, picture.getHeight());
 
         dialog.findViewById(R.id.btnSave).performClick();
         assertEquals(Share_Activity.class.getName(),

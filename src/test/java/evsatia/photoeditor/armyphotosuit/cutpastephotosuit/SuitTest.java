@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,10 +49,13 @@ public class SuitTest {
     }
 
     @Test
-    public void suitListButtonShowsAndHidesTheList() {
-        View list = activity.findViewById(R.id.select_list);
+    public void suitListButtonShowsAndHidesTheListOverTheFrame() {
+        View list = activity.findViewById(R.id.select_list), frame = activity.findViewById(R.id.main_frame);
+        int height = frame.getHeight();
         activity.findViewById(R.id.suitlist).performClick();
         assertEquals(View.GONE, list.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle(); // lays the screen out again
+        assertEquals(height, frame.getHeight());
         activity.findViewById(R.id.suitlist).performClick();
         assertEquals(View.VISIBLE, list.getVisibility());
     }
@@ -113,12 +117,15 @@ public class SuitTest {
 
         Bitmap captured = BitmapHolder.capturedBitmap;
         assertNotNull(captured);
-        int left = 0;
+        int left = 0, right = drawn.getWidth();
         while (Color.alpha(drawn.getPixel(left, drawn.getHeight() / 2)) == 0) {
             left++;
         }
+        while (Color.alpha(drawn.getPixel(right - 1, drawn.getHeight() / 2)) == 0) {
+            right--;
+        }
         assertTrue(left > 0);
-        assertEquals(drawn.getWidth() - 2 * left, captured.getWidth());
+        assertEquals(right - left, captured.getWidth());
         assertEquals(drawn.getPixel(left + 5, drawn.getHeight() / 2), captured.getPixel(5, captured.getHeight() / 2));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EraseActivity.class.getName(), next.getComponent().getClassName());
