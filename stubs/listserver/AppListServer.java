@@ -1,5 +1,5 @@
-// Stand-in for the "more apps" list server (not reachable here): a small HTTP server that answers the two
-// list paths the app asks for with the list in apps.json, and serves the icons that list names from icons/.
+// Stand-in for the "more apps" list server (not reachable here): a small HTTP server that answers the
+// list path the app asks for with the list in apps.json, and serves the icons that list names from icons/.
 // Start: java stubs/listserver/AppListServer.java PORT [DATA_DIR]   (DATA_DIR defaults to stubs/listserver)
 // The app reaches it through the JVM's proxy settings: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT.
 import com.sun.net.httpserver.HttpExchange;
@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public class AppListServer {
-    static final String[] LIST_PATHS = {"/photosuitstore/photosuitservice.php", "/dualframephotosuit/dualframes.php"};
+    static final String[] LIST_PATHS = {"/photosuitstore/photosuitservice.php"};
 
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args[0]);

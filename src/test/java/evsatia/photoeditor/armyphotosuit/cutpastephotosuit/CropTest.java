@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import evsatia.photoeditor.armyphotosuit.cutpastephotosuit.Activity.FreeCropActivity;
 import evsatia.photoeditor.armyphotosuit.cutpastephotosuit.Activity.ImageActivity;
@@ -62,6 +67,28 @@ public class CropTest {
     }
 
     @Test
+    public void aStrokeLeftOpenKeepsWhatLiesOutsideItInThePreviewAndTheCut() {
+        FreeCropActivity activity = open(200, 200);
+        TestSupport.drag(cropView(activity), 100, 300, 300, 250);
+        assertFalse(CropView.check());
+        activity.findViewById(R.id.done).performClick();
+        // (150, 200) lies between the stroke and the top-left corner
+        Bitmap preview = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.our_image)).getDrawable()).getBitmap();
+        assertTrue(Color.alpha(preview.getPixel(150, 200)) > 240);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(Color.alpha(BitmapHolder.bitmap.getPixel(150, 200)) > 240);
+    }
+
+    @Test
+    public void anImageThatCannotBeOpenedClosesTheScreen() {
+        Uri gone = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeCropActivity.class).putExtra("uri_img", gone.toString());
+        FreeCropActivity activity = Robolectric.buildActivity(FreeCropActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("Can't open this image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void doneWithNothingTracedAsksForACrop() {
         FreeCropActivity activity = open(200, 200);
         activity.findViewById(R.id.done).performClick();
@@ -79,7 +106,7 @@ public class CropTest {
     }
 
     @Test
-    public void rotateSwapsWidthAndHeight() {
+    public void rotateSwapsWidthAndHeightAndKeepsOneCropView() {
         FreeCropActivity activity = open(200, 100);
         ViewGroup.LayoutParams before = activity.findViewById(R.id.crop_it).getLayoutParams();
         int width = before.width, height = before.height;
@@ -87,5 +114,17 @@ public class CropTest {
         ViewGroup.LayoutParams after = activity.findViewById(R.id.crop_it).getLayoutParams();
         assertEquals(height, after.width);
         assertEquals(width, after.height);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.crop_it)).getChildCount());
+    }
+
+    @Test
+    public void rotatingATallPhotoFitsItToTheScreensWidth() {
+        FreeCropActivity activity = open(200, 600);
+        ViewGroup.LayoutParams before = activity.findViewById(R.id.crop_it).getLayoutParams();
+        float ratio = (float) before.height / before.width;
+        activity.findViewById(R.id.rotate).performClick();
+        ViewGroup.LayoutParams after = activity.findViewById(R.id.crop_it).getLayoutParams();
+        assertTrue(after.width < 320);
+        assertEquals(ratio, (float) after.width / after.height, 0.05f);
     }
 }

@@ -3,12 +3,16 @@ package evsatia.photoeditor.armyphotosuit.cutpastephotosuit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import evsatia.photoeditor.armyphotosuit.cutpastephotosuit.Activity.MyApplication;
 import evsatia.photoeditor.armyphotosuit.cutpastephotosuit.Activity.Share_Activity;
@@ -85,6 +90,30 @@ public class EditorTest {
     }
 
     @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndSharesNothing() throws Exception {
+        File notAFolder = File.createTempFile("pictures", ".txt");
+        MyApplication.savePath = notAFolder.getPath();
+        activity.findViewById(R.id.savepic).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !dialog.isShowing());
+        assertEquals("Picture not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(BitmapHolder.savedPath);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMirroredPhotoStaysMirroredAfterTheEraser() {
+        activity.findViewById(R.id.flipimg).performClick();
+        activity.findViewById(R.id.eraser).performClick();
+        Intent toEraser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(toEraser, Activity.RESULT_CANCELED, null);
+        ImageView photo = activity.findViewById(R.id.image);
+        assertEquals(Color.GREEN, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0));
+        activity.findViewById(R.id.flipimg).performClick();
+        assertEquals(Color.RED, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
+    @Test
     public void saveWithVignetteOpenWritesTheWholeFrameAndGoesOnToShare() {
         View frame = activity.findViewById(R.id.main_frame);
         int width = frame.getWidth(), height = frame.getHeight();
@@ -92,6 +121,9 @@ public class EditorTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.seekvignette).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.savepic).performClick();
+        // the picture is taken at the tap: hiding what covers the frame now leaves it whole
+        activity.findViewById(R.id.iv_background).setVisibility(View.INVISIBLE);
+        activity.findViewById(R.id.imagevignetter).setVisibility(View.INVISIBLE);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TestSupport.waitUntil(() -> dialog.findViewById(R.id.lin2).getVisibility() == View.VISIBLE);
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import evsatia.photoeditor.armyphotosuit.cutpastephotosuit.Activity.Main_Screen;
@@ -77,7 +78,7 @@ public class ServiceTest {
     public void listShowsOpensTappedAppsAndIsKeptForOffline() {
         Service_Activity activity = Robolectric.buildActivity(Service_Activity.class).setup().get();
         TestSupport.waitUntil(() -> named(activity, "Bravo Suits") != null);
-        assertTrue(asked.contains("http://apps.example/dualframephotosuit/dualframes.php"));
+        assertTrue(asked.contains("http://apps.example/photosuitstore/photosuitservice.php"));
         named(activity, "Alpha Frames").performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -92,6 +93,15 @@ public class ServiceTest {
         Service_Activity offline = Robolectric.buildActivity(Service_Activity.class).setup().get();
         assertTrue(named(offline, "Alpha Frames") != null);
         assertTrue(named(offline, "Bravo Suits") != null);
+    }
+
+    @Test
+    public void closingTheListStopsWatchingTheNetwork() {
+        goOffline();
+        ActivityController<Service_Activity> list = Robolectric.buildActivity(Service_Activity.class).setup();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+        list.pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 
     @Test

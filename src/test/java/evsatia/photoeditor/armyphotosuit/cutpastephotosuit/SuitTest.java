@@ -109,6 +109,16 @@ public class SuitTest {
     }
 
     @Test
+    public void flipSuitMirrorsANewlyPickedSuitToo() {
+        activity.findViewById(R.id.flipsuit).performClick();
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.select_list)).getChildAt(0);
+        row.getChildAt(3).performClick();
+        activity.findViewById(R.id.flipsuit).performClick();
+        Bitmap three = ImageActivity.loadAssetBitmap(activity, "suit/army_3.png");
+        assertTrue(shown(R.id.frame2).sameAs(ImageActivity.flipBitmap(three, 2)));
+    }
+
+    @Test
     public void doneKeepsTheTrimmedFrameAndOpensTheEraser() {
         View frame = activity.findViewById(R.id.main_frame);
         Bitmap drawn = TestSupport.drawing(frame);

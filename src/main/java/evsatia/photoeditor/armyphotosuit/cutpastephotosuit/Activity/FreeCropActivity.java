@@ -21,10 +21,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import evsatia.photoeditor.armyphotosuit.cutpastephotosuit.OtherFile.BitmapHolder;
 import evsatia.photoeditor.armyphotosuit.cutpastephotosuit.OtherFile.CropView;
@@ -52,6 +54,8 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
     RelativeLayout rootLayout;
     int screenHeight;
     int screenWidth;
+    int maxWidth;
+    int maxHeight;
     ImageView resetIcon;
     TextView rotateText;
 
@@ -97,16 +101,16 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         SmoothingPaint.setMaskFilter(new BlurMaskFilter(40.0f, BlurMaskFilter.Blur.NORMAL));
         SmoothingPaint.setAntiAlias(true);
         Path p = new Path();
-        // Path has no moveTo, so it starts at (0,0) and the first segment runs from the top-left
-        // corner to the first touched point. Points are in bitmap coordinates because the bitmap
-        // is drawn at 0,0.
+        // The path starts at the first touched point. Points are in bitmap coordinates because the
+        // bitmap is drawn at 0,0.
         for (int i = 0; i < CropView.pstList.size(); i++) {
-            p.lineTo(CropView.pstList.get(i).x, CropView.pstList.get(i).y);
+            if (i == 0) p.moveTo(CropView.pstList.get(i).x, CropView.pstList.get(i).y);
+            else p.lineTo(CropView.pstList.get(i).x, CropView.pstList.get(i).y);
         }
         // The path is filled (default paint style) with a 40px blur, which gives a feathered edge.
-        // SRC_IN then keeps bitmap pixels only where that fill left alpha.
+        // As in the preview, SRC_IN keeps bitmap pixels where that fill left alpha, SRC_OUT the rest.
         tempCanvas.drawPath(p, SmoothingPaint);
-        SmoothingPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        SmoothingPaint.setXfermode(new PorterDuffXfermode(CropView.check() ? PorterDuff.Mode.SRC_IN : PorterDuff.Mode.SRC_OUT));
         tempCanvas.drawBitmap(this.mBitmap, 0.0f, 0.0f, SmoothingPaint);
         return mask;
     }
@@ -124,10 +128,10 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         // thread.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                FreeCropActivity.this.progressDialog.dismiss();
                 // The result is sized to rootLayout, which the done branch made visible just
                 // before this runs.
                 BitmapHolder.bitmap = FreeCropActivity.this.createMaskedBitmap(FreeCropActivity.this.rootLayout);
+                FreeCropActivity.this.progressDialog.dismiss();
                 FreeCropActivity.this.mImageView.setImageBitmap(null);
                 FreeCropActivity.this.setupCropView();
                 FreeCropActivity.this.startActivity(new Intent(FreeCropActivity.this, ImageActivity.class));
@@ -136,9 +140,8 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Adds a new CropView on top of whatever the container already holds, sized to the current
-     * mBitmap. Reset, rotate and save all call this so the next crop starts over on the current
-     * bitmap.
+     * Replaces the container's CropView with a new one sized to the current mBitmap. Reset, rotate
+     * and save all call this so the next crop starts over on the current bitmap.
      */
     private void setupCropView() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.cropContainer.getLayoutParams();
@@ -146,12 +149,13 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         layoutParams.width = this.mBitmap.getWidth();
         this.cropContainer.setLayoutParams(layoutParams);
         this.mDrawingView = new CropView(this, this.mBitmap);
+        this.cropContainer.removeAllViews();
         this.cropContainer.addView(this.mDrawingView);
     }
 
     public void applyCropMask(boolean inverse) {
-        // The mask is screen-sized rather than bitmap-sized. The bitmap was scaled in onCreate to
-        // fit within the screen, so it lies inside this area.
+        // The mask is screen-sized rather than bitmap-sized. The bitmap was scaled in onCreate, and
+        // again on rotate, to fit within the screen, so it lies inside this area.
         Bitmap mask = Bitmap.createBitmap(this.screenWidth, this.screenHeight, this.mBitmap.getConfig());
         Canvas tempCanvas = new Canvas(mask);
         Paint SmoothingPaint = new Paint();
@@ -159,7 +163,8 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         SmoothingPaint.setAntiAlias(true);
         Path p = new Path();
         for (int i = 0; i < CropView.pstList.size(); i++) {
-            p.lineTo(CropView.pstList.get(i).x, CropView.pstList.get(i).y);
+            if (i == 0) p.moveTo(CropView.pstList.get(i).x, CropView.pstList.get(i).y);
+            else p.lineTo(CropView.pstList.get(i).x, CropView.pstList.get(i).y);
         }
         System.out.println("points" + CropView.pstList.size());
         tempCanvas.drawPath(p, SmoothingPaint);
@@ -213,8 +218,12 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 this.rotateText.setTextColor(getResources().getColor(R.color.white));
                 this.mRotation = 90;
                 // Each press rotates the already-rotated bitmap another 90 degrees, so width and
-                // height swap every time.
+                // height swap every time. A turned bitmap too large for the screen is fitted again.
                 this.mBitmap = rotateBitmap(this.mBitmap, (float) 90);
+                if (this.mBitmap.getWidth() > this.maxWidth || this.mBitmap.getHeight() > this.maxHeight) {
+                    float fit = Math.min((float) this.maxWidth / this.mBitmap.getWidth(), (float) this.maxHeight / this.mBitmap.getHeight());
+                    this.mBitmap = Bitmap.createScaledBitmap(this.mBitmap, (int) (this.mBitmap.getWidth() * fit), (int) (this.mBitmap.getHeight() * fit), true);
+                }
                 this.mImageView.setImageBitmap(null);
                 setupCropView();
                 return;
@@ -229,12 +238,19 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
 
         String uriString = getIntent().getStringExtra("uri_img");
         imageUri1 = Uri.parse(uriString);
-        try {
-            BitmapHolder.bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri1));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(imageUri1)) {
+            BitmapHolder.bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
+            BitmapHolder.bitmap = null;
         }
         this.mBitmap = BitmapHolder.bitmap;
+        if (this.mBitmap == null) {
+            // An image that can't be opened or read leaves nothing to crop.
+            Toast.makeText(this, "Can't open this image", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         initViews();
 
         this.imgWidth = this.mBitmap.getWidth();
@@ -242,8 +258,8 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         this.screenWidth = dm.widthPixels;
         this.screenHeight = dm.heightPixels;
-        int maxWidth = this.screenWidth - ((int) getResources().getDisplayMetrics().density);
-        int maxHeight = this.screenHeight - ((int) (getResources().getDisplayMetrics().density * 60.0f));
+        this.maxWidth = this.screenWidth - ((int) getResources().getDisplayMetrics().density);
+        this.maxHeight = this.screenHeight - ((int) (getResources().getDisplayMetrics().density * 60.0f));
         // maxWidth is the screen width minus 1dp in pixels, and maxHeight is the screen height
         // minus 60dp. With 1080px and density 3, maxWidth is 1077. Each step truncates, so the
         // aspect ratio can drift by a pixel. Example: 2000x1000 shrinks in six 0.9 steps to

@@ -34,6 +34,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import evsatia.photoeditor.armyphotosuit.cutpastephotosuit.MyTouch.PhotoTouchListener;
 import evsatia.photoeditor.armyphotosuit.cutpastephotosuit.MyTouch.SuitTouchListener;
@@ -138,6 +139,8 @@ public class ImageActivity extends Activity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 suitBitmap = loadAssetBitmap(ImageActivity.this, "suit/army_" + i + ".png");
                 selectableImage.setImageBitmap(suitBitmap);
+                // The new suit shows unflipped, so the next flip mirrors it.
+                upDownFlipCount = 0;
             }
         });
     }
@@ -222,9 +225,9 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 
     public static Bitmap loadAssetBitmap(Context context, String str) {
         Bitmap bitmap;
-        try {
+        try (InputStream in = context.getAssets().open(str)) {
             // A missing or unreadable asset yields null, and the ImageView then shows nothing.
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(str));
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException unused) {
             bitmap = null;
         }
@@ -360,15 +363,15 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 
         @Override
         protected Void doInBackground(Void... params) {
-            BitmapHolder.capturedBitmap = captureView(mainFrame_full);
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The dialog is shown on the UI thread before doInBackground captures mainFrame_full.
+            // The dialog is shown and mainFrame_full captured on the UI thread, which owns the views.
             waitingDialog.show();
+            BitmapHolder.capturedBitmap = captureView(mainFrame_full);
         }
 
         @Override

@@ -229,7 +229,7 @@ public class Service_Activity extends Activity {
         setupRecyclerView();
         if(serviceList.size()==0) {
             if (isOnline(Service_Activity.this)) {
-                ServiceLoadTask task1 = new ServiceLoadTask("http://apps.example/dualframephotosuit/dualframes.php", this);
+                ServiceLoadTask task1 = new ServiceLoadTask("http://apps.example/photosuitstore/photosuitservice.php", this);
                 task1.execute();
             } else {
                 isLoaded=false;
@@ -248,6 +248,14 @@ public class Service_Activity extends Activity {
             registerReceiver(networkReceiver, intentFilter);
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override

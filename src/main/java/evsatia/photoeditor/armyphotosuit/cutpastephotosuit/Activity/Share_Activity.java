@@ -44,6 +44,11 @@ public class Share_Activity extends Activity {
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd2) {
+                if (isDestroyed()) {
+                    // The screen is gone, so the ad is only released.
+                    nativeAd2.a();
+                    return;
+                }
                 if (nativeAd != null) {
                     nativeAd.a();
                 }

@@ -16,6 +16,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
 
 
     ImageView suitSymbolView,nameTagView;
+    final Handler splashHandler = new Handler();
     /** Called when the activity is first created. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
 
 
 
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
 
             // Using handler with postDelayed called runnable run method
 
@@ -50,5 +51,12 @@ public class Splash_Screen_Activity extends AppCompatActivity {
                 finish();
             }
         }, 3500); // wait for 3.5 seconds
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the wait cancels the main screen's start.
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -39,6 +39,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -175,19 +176,18 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         String fname = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
         File file = new File(myDir, fname);
         file.renameTo(file);
-        // Recorded before the write, so it is set even when the write fails.
-        BitmapHolder.savedPath = MyApplication.savePath + "/" + fname;
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
+            // Recorded once the picture is written.
+            BitmapHolder.savedPath = MyApplication.savePath + "/" + fname;
             // Asks the media scanner to index the new file so it shows up in the gallery.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         } catch (Exception e2) {
-            // Any failure is only logged. This includes a null bitmap from trimTransparent when
-            // nothing opaque was drawn.
+            // Any failure, including a null bitmap from trimTransparent when nothing opaque was
+            // drawn, is logged and leaves no saved path.
+            BitmapHolder.savedPath = null;
             e2.printStackTrace();
         }
     }
@@ -277,8 +277,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
     public static Bitmap loadAssetBitmap(Context context,String filename) {
         Bitmap image = null;
         AssetManager am = context.getAssets();
-        try {
-            InputStream is = am.open(filename);
+        try (InputStream is = am.open(filename)) {
             image = BitmapFactory.decodeStream(is);
         } catch (IOException ie) {
             // a missing asset yields null
@@ -1058,9 +1057,13 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 }
             }
         } else {
-            // Any return from the eraser rebuilds resultBitmap from baseBitmap.
+            // Any return from the eraser rebuilds resultBitmap from baseBitmap; a mirrored photo
+            // stays mirrored.
             resultBitmap = createScaledCopy();
             showBitmapOnView();
+            if (this.flipCount % 2 == 1) {
+                this.photoView.setImageBitmap(flipBitmap(BitmapHolder.bitmap, 2));
+            }
         }
     }
 
@@ -1465,18 +1468,24 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
             saveProgressLayout.setVisibility(View.VISIBLE);
             saveDoneLayout.setVisibility(View.GONE);
             saveDialog.show();
+            // Captures what stickerFrame draws, on the UI thread that owns it, trimmed to its
+            // non-transparent bounds, and keeps it in BitmapHolder.captured for saving.
+            BitmapHolder.captured = captureView(stickerFrame);
         }
         @Override
         protected Void doInBackground(Void... voidArr) {
-            // Captures what stickerFrame draws, trimmed to its non-transparent bounds, and keeps
-            // it in BitmapHolder.captured as well as saving it.
-            Bitmap capturedBitmap = BitmapHolder.captured = captureView(stickerFrame);
-            saveToGallery(capturedBitmap);
+            saveToGallery(BitmapHolder.captured);
             return null;
         }
         @Override
         protected void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
+            if (BitmapHolder.savedPath == null) {
+                // Nothing was written, so there is nothing to share.
+                saveDialog.dismiss();
+                Toast.makeText(SuitEditActivity.this, "Picture not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             saveDoneLayout.setVisibility(View.VISIBLE);
             saveProgressLayout.setVisibility(View.GONE);
         }
