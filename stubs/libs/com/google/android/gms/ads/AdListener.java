@@ -1,12 +1,11 @@
-// Stand-in for Google Mobile Ads (not rebuilt here): the listener, under the names the app calls:
-// s() = an ad loaded, n() = an ad clicked, onAdFailedToLoad(error).
+// Stand-in for Google Mobile Ads (not rebuilt here): the listener of an ad's load and clicks.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void s() {
+    public void onAdLoaded() {
     }
 
-    public void n() {
+    public void onAdClicked() {
     }
 
     public void onAdFailedToLoad(LoadAdError loadAdError) {

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' native ad loader (not rebuilt here): no network; loadAd hands a NativeAd to
-// the OnNativeAdLoadedListener, then reports the load to the AdListener's s(), on the main thread.
+// the OnNativeAdLoadedListener, then reports the load to the AdListener's onAdLoaded(), on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class AdLoader {
                     nativeListener.onNativeAdLoaded(new NativeAd());
                 }
                 if (adListener != null) {
-                    adListener.s();
+                    adListener.onAdLoaded();
                 }
             }
         });

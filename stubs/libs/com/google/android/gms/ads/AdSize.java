@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (not rebuilt here): AdSize.a(context, width) = the adaptive banner size for
-// a width in dp (banner height about a sixth of it, 50 to 90 dp).
+// Stand-in for Google Mobile Ads (not rebuilt here): the adaptive banner size for a width in dp (banner height
+// about a sixth of it, 50 to 90 dp).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ public class AdSize {
         this.height = height;
     }
 
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(Math.max(50, Math.min(90, width / 6)));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' banner (not rebuilt here): no network; loadAd reports a loaded ad to the
-// listener's s() on the main thread after the call returns, so a listener set just after loadAd hears it.
-// a() = destroy.
+// listener's onAdLoaded() on the main thread after the call returns, so a listener set just after loadAd
+// hears it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -31,13 +31,13 @@ public class AdView extends FrameLayout {
             public void run() {
                 if (!destroyed && listener != null) {
                     setBackgroundColor(Color.LTGRAY);
-                    listener.s();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 }

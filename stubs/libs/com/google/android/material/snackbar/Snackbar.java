@@ -1,6 +1,6 @@
-// Stand-in for Material Components' Snackbar (not served here), under the member names the app calls:
-// make(view, text, duration), k() = its view (a TextView with id snackbar_text), s() = show.
-// It shows the text at the bottom of the window for the short (-1) or long (0) time.
+// Stand-in for Material Components' Snackbar (not served here): make(view, text, duration), getView() (a
+// TextView with id snackbar_text) and show(), which shows the text at the bottom of the window for the short
+// or long time.
 package com.google.android.material.snackbar;
 
 import android.graphics.Color;
@@ -13,6 +13,8 @@ import android.widget.TextView;
 import evsatia.photoeditor.armyphotosuit.cutpastephotosuit.R;
 
 public class Snackbar {
+    public static final int LENGTH_SHORT = -1;
+
     private final ViewGroup parent;
     private final TextView view;
     private final int duration;
@@ -33,17 +35,17 @@ public class Snackbar {
         return new Snackbar(parent, view, duration);
     }
 
-    public View k() {
+    public View getView() {
         return view;
     }
 
-    public void s() {
+    public void show() {
         parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         view.postDelayed(new Runnable() {
             public void run() {
                 parent.removeView(view);
             }
-        }, duration == -1 ? 1500 : 2750);
+        }, duration == LENGTH_SHORT ? 1500 : 2750);
     }
 }

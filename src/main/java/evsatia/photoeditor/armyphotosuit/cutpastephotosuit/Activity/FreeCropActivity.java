@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -194,11 +195,10 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 // Visibility 0 is VISIBLE. rootLayout starts INVISIBLE (4) and is only shown here.
                 this.rootLayout.setVisibility(0);
                 // With no traced points, only the message is shown and nothing is masked or saved.
-                // Duration -1 is the short Snackbar length, and text colour -1 is opaque white.
                 if (CropView.pstList.size() == 0) {
-                    Snackbar snackbar = Snackbar.make(this.rootLayout, "Please Crop it", -1);
-                    ((TextView) snackbar.k().findViewById(R.id.snackbar_text)).setTextColor(-1);
-                    snackbar.s();
+                    Snackbar snackbar = Snackbar.make(this.rootLayout, "Please Crop it", Snackbar.LENGTH_SHORT);
+                    ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
+                    snackbar.show();
                     return;
                 }
                 boolean check = CropView.check();

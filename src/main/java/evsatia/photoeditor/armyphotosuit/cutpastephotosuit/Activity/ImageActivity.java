@@ -177,7 +177,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
     }
 
@@ -205,8 +205,8 @@ public class ImageActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void s() {
-                super.s();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // Store the new count and hide the banner once it passes 8
                 AdCounter.saveCount(ImageActivity.this, ++adShowCount);
                 if (adShowCount > 8) {
@@ -215,7 +215,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void n() {
+            public void onAdClicked() {
             }
         });
     }
@@ -319,7 +319,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
         // adView stays null when no banner was loaded, either because the count was over 8 or
         // because the posted runnable never ran.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

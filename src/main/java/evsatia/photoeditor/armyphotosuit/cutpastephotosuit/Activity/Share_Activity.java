@@ -46,11 +46,11 @@ public class Share_Activity extends Activity {
             public void onNativeAdLoaded(NativeAd nativeAd2) {
                 if (isDestroyed()) {
                     // The screen is gone, so the ad is only released.
-                    nativeAd2.a();
+                    nativeAd2.destroy();
                     return;
                 }
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = nativeAd2;
                 TemplateStyle style = new TemplateStyle.Builder().build();
@@ -64,8 +64,8 @@ public class Share_Activity extends Activity {
         });
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void s() {
-                super.s();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adCount++;
                 AdCounter.saveCount(Share_Activity.this,adCount);
                 // Hide the ad area once the stored count passes 8
@@ -84,7 +84,7 @@ public class Share_Activity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
     public void shareFile(Context context, String url)

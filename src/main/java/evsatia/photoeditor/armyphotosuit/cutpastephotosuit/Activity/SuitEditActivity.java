@@ -269,7 +269,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -1520,15 +1520,15 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 findViewById(R.id.dAdBanner).setVisibility(View.GONE);
             }
             @Override
-            public void s() {
-                super.s();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The count is saved on each call. Once it passes 8 the banner area is hidden, and
                 // onCreate starts no further loads.
                 AdCounter.saveCount(SuitEditActivity.this, ++adLoadCount);
                 if (adLoadCount > 8) findViewById(R.id.dAdBanner).setVisibility(View.GONE);
             }
             @Override
-            public void n() {
+            public void onAdClicked() {
             }
         });
     }
@@ -1544,7 +1544,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
         }
         // Converts pixels to dp: 1080 px at density 2.75 is 392 dp.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void initViews() {

@@ -1,9 +1,9 @@
-// Stand-in for Google Mobile Ads' native ad (not rebuilt here): it holds nothing, so a() (destroy) has
+// Stand-in for Google Mobile Ads' native ad (not rebuilt here): it holds nothing, so destroy() has
 // nothing to free.
 package com.google.android.gms.ads.nativead;
 
 public class NativeAd {
-    public void a() {
+    public void destroy() {
     }
 
     public interface OnNativeAdLoadedListener {
