@@ -76,7 +76,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         this.backButton = (ImageView) findViewById(R.id.back);
         this.backButton.setOnClickListener(this);
         this.rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
-        this.rootLayout.setVisibility(4);
+        this.rootLayout.setVisibility(View.INVISIBLE);
         this.resetText = (TextView) findViewById(R.id.tv_reset);
         this.resetIcon = (ImageView) findViewById(R.id.iv_reset);
         this.doneText = (TextView) findViewById(R.id.tv_done);
@@ -186,14 +186,14 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 finish();
                 return;
             case R.id.closeView:
-                this.closeLayout.setVisibility(8);
+                this.closeLayout.setVisibility(View.GONE);
                 return;
             case R.id.done:
                 tintIconsWhite();
                 this.doneIcon.setColorFilter(getResources().getColor(R.color.white));
                 this.doneText.setTextColor(getResources().getColor(R.color.white));
-                // Visibility 0 is VISIBLE. rootLayout starts INVISIBLE (4) and is only shown here.
-                this.rootLayout.setVisibility(0);
+                // rootLayout starts INVISIBLE and is only shown here.
+                this.rootLayout.setVisibility(View.VISIBLE);
                 // With no traced points, only the message is shown and nothing is masked or saved.
                 if (CropView.pstList.size() == 0) {
                     Snackbar snackbar = Snackbar.make(this.rootLayout, "Please Crop it", Snackbar.LENGTH_SHORT);

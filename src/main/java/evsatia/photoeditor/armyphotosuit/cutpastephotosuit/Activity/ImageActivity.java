@@ -237,7 +237,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         ImageView imageView;
         Bitmap bitmap;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         switch (view.getId()) {
             case R.id.back:
                 finish();
@@ -246,9 +246,9 @@ public class ImageActivity extends Activity implements View.OnClickListener {
                 new SaveSuitTask().execute(new Void[0]);
                 return;
             case R.id.suitlist:
-                // 0 is VISIBLE and 8 is GONE, so each press toggles the suit list.
-                if (this.selectView.getVisibility() == 0) {
-                    visibility = 8;
+                // Each press toggles the suit list.
+                if (this.selectView.getVisibility() == View.VISIBLE) {
+                    visibility = View.GONE;
                 }
                 this.selectView.setVisibility(visibility);
                 return;

@@ -26,6 +26,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -548,7 +549,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
 
     private void createSaveDialog() {
         this.saveDialog = new Dialog(this, R.style.Theme_Dialog);
-        this.saveDialog.requestWindowFeature(1);
+        this.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.saveDialog.setCancelable(false);
         this.saveDialog.setContentView(R.layout.save_process_dialog);
         this.saveProgressLayout = (LinearLayout) this.saveDialog.findViewById(R.id.lin1);
@@ -613,8 +614,8 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 sticker.setInEdit(true);
                 }
             });
-                // -1 is MATCH_PARENT, so each sticker view spans the whole frame.
-                stickerFrame.addView(sv,new FrameLayout.LayoutParams(-1, -1));
+                // Each sticker view spans the whole frame.
+                stickerFrame.addView(sv,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 stickers.add(sv);
                 setSelectedSticker(sv);
         }
@@ -668,7 +669,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                         sticker.setInEdit(true);
                     }
                 });
-                stickerFrame.addView(sv,new FrameLayout.LayoutParams(-1, -1));
+                stickerFrame.addView(sv,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 stickers.add(sv);
                 setSelectedSticker(sv);
             }
@@ -711,7 +712,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                         sticker.setInEdit(true);
                     }
                 });
-                stickerFrame.addView(sv,new FrameLayout.LayoutParams(-1, -1));
+                stickerFrame.addView(sv,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 stickers.add(sv);
                 setSelectedSticker(sv);
             }
@@ -756,7 +757,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
 
                     }
                 });
-                stickerFrame.addView(sv,new FrameLayout.LayoutParams(-1, -1));
+                stickerFrame.addView(sv,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 stickers.add(sv);
                 setSelectedSticker(sv);
             }
@@ -801,7 +802,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                         sticker.setInEdit(true);
                     }
                 });
-                stickerFrame.addView(sv,new FrameLayout.LayoutParams(-1, -1));
+                stickerFrame.addView(sv,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 stickers.add(sv);
                 setSelectedSticker(sv);
             }
@@ -1360,9 +1361,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.back:
                 Intent intent1 = new Intent(SuitEditActivity.this, Main_Screen.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, the same flag that onBackPressed
-                // uses.
-                intent1.addFlags(67108864);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Drops the static reference so the bitmap is not held after leaving.
                 baseBitmap = null;
                 startActivity(intent1);
