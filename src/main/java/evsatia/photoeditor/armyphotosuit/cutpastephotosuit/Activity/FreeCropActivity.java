@@ -219,7 +219,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 this.mRotation = 90;
                 // Each press rotates the already-rotated bitmap another 90 degrees, so width and
                 // height swap every time. A turned bitmap too large for the screen is fitted again.
-                this.mBitmap = rotateBitmap(this.mBitmap, (float) 90);
+                this.mBitmap = rotateBitmap(this.mBitmap, 90);
                 if (this.mBitmap.getWidth() > this.maxWidth || this.mBitmap.getHeight() > this.maxHeight) {
                     float fit = Math.min((float) this.maxWidth / this.mBitmap.getWidth(), (float) this.maxHeight / this.mBitmap.getHeight());
                     this.mBitmap = Bitmap.createScaledBitmap(this.mBitmap, (int) (this.mBitmap.getWidth() * fit), (int) (this.mBitmap.getHeight() * fit), true);

@@ -235,7 +235,6 @@ public class ImageActivity extends Activity implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ImageView imageView;
         Bitmap bitmap;
         int visibility = View.VISIBLE;
         switch (view.getId()) {
@@ -243,7 +242,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.suit_done:
-                new SaveSuitTask().execute(new Void[0]);
+                new SaveSuitTask().execute();
                 return;
             case R.id.suitlist:
                 // Each press toggles the suit list.
@@ -264,13 +263,11 @@ public class ImageActivity extends Activity implements View.OnClickListener {
                 }
                 this.leftRightFlipCount++;
                 if (this.leftRightFlipCount % 2 == 0) {
-                    imageView = this.cameraImage;
                     bitmap = BitmapHolder.bitmap;
                 } else {
-                    imageView = this.cameraImage;
                     bitmap = flipBitmap(BitmapHolder.bitmap, 2);
                 }
-                imageView.setImageBitmap(bitmap);
+                this.cameraImage.setImageBitmap(bitmap);
                 return;
             case R.id.flipsuit:
                 if (this.upDownFirst) {
@@ -283,20 +280,18 @@ public class ImageActivity extends Activity implements View.OnClickListener {
                 }
                 this.upDownFlipCount++;
                 if (this.upDownFlipCount % 2 == 0) {
-                    imageView = this.selectableImage;
                     bitmap = this.suitBitmap;
                 } else {
-                    imageView = this.selectableImage;
                     bitmap = flipBitmap(this.suitBitmap, 2);
                 }
-                imageView.setImageBitmap(bitmap);
+                this.selectableImage.setImageBitmap(bitmap);
                 return;
         }
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_image);
+        setContentView(R.layout.activity_image);
         initViews();
         createWaitingDialog();
 

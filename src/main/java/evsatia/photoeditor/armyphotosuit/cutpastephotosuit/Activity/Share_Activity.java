@@ -95,7 +95,6 @@ public class Share_Activity extends Activity {
                 context.getPackageName() + ".provider", new File(url));
         share.putExtra(Intent.EXTRA_STREAM, contentUri);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(share,
                 context.getString(R.string.app_name)));
     }

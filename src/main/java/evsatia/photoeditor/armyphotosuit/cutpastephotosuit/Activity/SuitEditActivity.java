@@ -19,7 +19,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -169,7 +168,6 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
     int canvasWidth, canvasHeight;
 
     private void saveToGallery(Bitmap bitmap) {
-        Environment.getExternalStorageDirectory();
         File myDir = new File(MyApplication.savePath + "/");
         myDir.mkdirs();
         // Names have one-second resolution, so two saves in the same second get the same name and
@@ -292,7 +290,6 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
      * canvas is 800x700 and the photo is drawn at 900x900.
      */
     private Bitmap createScaledCopy() {
-        System.out.println();
         int canvasW = (int)(canvasWidth*0.8);
         int canvasH = (int)(canvasHeight*0.7);
 
@@ -343,7 +340,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
     public Bitmap blurBitmap(Bitmap bitmap, float f, int i) {
         // f scales the bitmap before blurring. The callers here pass 1.0, so the blur runs at full
         // size.
-        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(((float) bitmap.getWidth()) * f), Math.round(((float) bitmap.getHeight()) * f), false);
+        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * f), Math.round(bitmap.getHeight() * f), false);
         Bitmap copy = createScaledBitmap.copy(createScaledBitmap.getConfig(), true);
         if (i < 1) {
             return null;
@@ -603,7 +600,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                     // sv is the sticker built for this tap, so delete always removes that one from
                     // both the list and the frame.
                     stickers.remove(sv);
-                    stickerFrame.removeView((View)sv);
+                    stickerFrame.removeView(sv);
                 }
                 @Override
                 public void onSelected(StickerView sticker) {
@@ -660,7 +657,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onDelete() {
                         stickers.remove(sv);
-                        stickerFrame.removeView((View)sv);
+                        stickerFrame.removeView(sv);
                     }
                     @Override
                     public void onSelected(StickerView sticker) {
@@ -703,7 +700,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onDelete() {
                         stickers.remove(sv);
-                        stickerFrame.removeView((View)sv);
+                        stickerFrame.removeView(sv);
                     }
                     @Override
                     public void onSelected(StickerView sticker) {
@@ -747,7 +744,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onDelete() {
                         stickers.remove(sv);
-                        stickerFrame.removeView((View)sv);
+                        stickerFrame.removeView(sv);
                     }
                     @Override
                     public void onSelected(StickerView sticker) {
@@ -792,7 +789,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onDelete() {
                         stickers.remove(sv);
-                        stickerFrame.removeView((View)sv);
+                        stickerFrame.removeView(sv);
                     }
 
                     @Override
@@ -1427,7 +1424,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
                 }
                 // Runs on every tap, including when the panel is closing. Each run reloads the
                 // asset and resets the intensity and feather seeks from the view.
-                new LoadVignetteTask().execute(new String[]{"transparentimg.png"});
+                new LoadVignetteTask().execute("transparentimg.png");
                 break;
         }
     }
@@ -1801,7 +1798,7 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Feather is a fraction: progress 25 gives 0.25.
-                vignetteView.setVignetteFeather(((float) progress) / 100.0f);
+                vignetteView.setVignetteFeather(progress / 100.0f);
             }
         });
         colorSeek = (SeekBar) findViewById(R.id.colorseek);
