@@ -62,7 +62,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -337,210 +336,204 @@ public class SuitEditActivity extends Activity implements View.OnClickListener {
     }
 
     // Stack blur of a scaled copy; a radius below 1 gives null
-    public Bitmap blurBitmap(Bitmap bitmap, float f, int i) {
-        // f scales the bitmap before blurring. The callers here pass 1.0, so the blur runs at full
+    public Bitmap blurBitmap(Bitmap bitmap, float scale, int radius) {
+        // scale: the bitmap is resized first. The callers here pass 1.0, so the blur runs at full
         // size.
-        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * f), Math.round(bitmap.getHeight() * f), false);
-        Bitmap copy = createScaledBitmap.copy(createScaledBitmap.getConfig(), true);
-        if (i < 1) {
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), false);
+        Bitmap copy = scaledBitmap.copy(scaledBitmap.getConfig(), true);
+        if (radius < 1) {
             return null;
         }
         int width = copy.getWidth();
         int height = copy.getHeight();
-        int[] iArr = new int[(width * height)];
-        copy.getPixels(iArr, 0, width, 0, 0, width, height);
-        int i2 = width - 1;
-        int i3 = height - 1;
-        // The window is 2*radius+1 pixels wide. i5 is radius+1 and i6 is its square, which is the
-        // sum of the triangular weights 1..r+1..1. For radius 2 the weights are 1,2,3,2,1 and i6
-        // is 9.
-        int i4 = (i + i) + 1;
-        int[] iArr2 = new int[(width * height)];
-        int[] iArr3 = new int[(width * height)];
-        int[] iArr4 = new int[(width * height)];
-        int[] iArr5 = new int[Math.max(width, height)];
-        int i5 = (i4 + 1) >> 1;
-        int i6 = i5 * i5;
-        // This is a division table: iArr6[s] = s / i6, so a weighted channel sum maps straight to
-        // its average. It needs 256*i6 entries because the largest sum is 255*i6. For radius 10
-        // that is 255*121 = 30855, well inside an int.
-        int[] iArr6 = new int[(i6 * 256)];
-        for (int i7 = 0; i7 < i6 * 256; i7++) {
-            iArr6[i7] = i7 / i6;
+        int[] pixels = new int[(width * height)];
+        copy.getPixels(pixels, 0, width, 0, 0, width, height);
+        int lastColumn = width - 1;
+        int lastRow = height - 1;
+        // The window is 2*radius+1 pixels wide. weightRoot is radius+1 and weightSum its square,
+        // which is the sum of the triangular weights 1..r+1..1. For radius 2 the weights are
+        // 1,2,3,2,1 and weightSum is 9.
+        int windowSize = (radius + radius) + 1;
+        int[] red = new int[(width * height)];
+        int[] green = new int[(width * height)];
+        int[] blue = new int[(width * height)];
+        int[] edgeIndex = new int[Math.max(width, height)];
+        int weightRoot = (windowSize + 1) >> 1;
+        int weightSum = weightRoot * weightRoot;
+        // This is a division table: average[s] = s / weightSum, so a weighted channel sum maps
+        // straight to its average. It needs 256*weightSum entries because the largest sum is
+        // 255*weightSum. For radius 10 that is 255*121 = 30855, well inside an int.
+        int[] average = new int[(weightSum * 256)];
+        for (int sum = 0; sum < weightSum * 256; sum++) {
+            average[sum] = sum / weightSum;
         }
         // Ring buffer holding the pixels currently in the window, one [r,g,b] row per slot. Both
         // passes reuse it.
-        int[][] iArr7 = (int[][]) Array.newInstance(int.class, new int[]{i4, 3});
-        int i8 = i + 1;
-        int i9 = 0;
-        int i10 = 0;
-        // Horizontal pass: reads iArr row by row and writes the blurred r, g and b into iArr2,
-        // iArr3 and iArr4. Alpha is not carried in this pass.
-        for (int i11 = 0; i11 < height; i11++) {
-            int i12 = 0;
-            int i13 = 0;
-            int i14 = 0;
-            int i15 = 0;
-            int i16 = 0;
-            int i17 = 0;
-            int i18 = 0;
-            int i19 = 0;
-            int i20 = 0;
+        int[][] window = new int[windowSize][3];
+        int centreWeight = radius + 1;
+        int pixelIndex = 0;
+        int rowOffset = 0;
+        // Horizontal pass: reads pixels row by row and writes the blurred r, g and b into red,
+        // green and blue. Alpha is not carried in this pass.
+        for (int y = 0; y < height; y++) {
+            int blueOut = 0;
+            int greenOut = 0;
+            int redOut = 0;
+            int blueIn = 0;
+            int greenIn = 0;
+            int redIn = 0;
+            int blueSum = 0;
+            int greenSum = 0;
+            int redSum = 0;
             // Primes the window for this row. Indices left of 0 clamp to the first pixel and those
             // past the end clamp to the last, so edge pixels repeat. Weights fall from r+1 at the
             // centre to 1 at the ends. The centre and left half go into the outgoing sums
-            // i14/i13/i12, and the right half into the incoming sums i17/i16/i15.
-            for (int i21 = -i; i21 <= i; i21++) {
-                int i22 = iArr[Math.min(i2, Math.max(i21, 0)) + i9];
-                int[] iArr8 = iArr7[i21 + i];
-                iArr8[0] = (i22 & 16711680) >> 16;
-                iArr8[1] = (i22 & 65280) >> 8;
-                iArr8[2] = i22 & 255;
-                int abs = i8 - Math.abs(i21);
-                i20 += iArr8[0] * abs;
-                i19 += iArr8[1] * abs;
-                i18 += iArr8[2] * abs;
-                if (i21 > 0) {
-                    i17 += iArr8[0];
-                    i16 += iArr8[1];
-                    i15 += iArr8[2];
+            // (redOut, greenOut, blueOut), and the right half into the incoming sums (redIn,
+            // greenIn, blueIn).
+            for (int offset = -radius; offset <= radius; offset++) {
+                int pixel = pixels[Math.min(lastColumn, Math.max(offset, 0)) + pixelIndex];
+                int[] slot = window[offset + radius];
+                slot[0] = (pixel & 0xff0000) >> 16;
+                slot[1] = (pixel & 0x00ff00) >> 8;
+                slot[2] = pixel & 0x0000ff;
+                int weight = centreWeight - Math.abs(offset);
+                redSum += slot[0] * weight;
+                greenSum += slot[1] * weight;
+                blueSum += slot[2] * weight;
+                if (offset > 0) {
+                    redIn += slot[0];
+                    greenIn += slot[1];
+                    blueIn += slot[2];
                 } else {
-                    i14 += iArr8[0];
-                    i13 += iArr8[1];
-                    i12 += iArr8[2];
+                    redOut += slot[0];
+                    greenOut += slot[1];
+                    blueOut += slot[2];
                 }
             }
-            int i23 = i20;
-            int i24 = i19;
-            int i25 = i18;
-            int i27 = i;
+            int windowPointer = radius;
             // For each pixel: write the current average, then drop the outgoing half from the
             // total. Next, replace the oldest ring slot with the next pixel on the right and add
             // the incoming half. Finally, advance the ring pointer and move the new centre from
             // the incoming sums to the outgoing sums. Each step costs the same whatever the
             // radius.
-            for (int i28 = 0; i28 < width; i28++) {
-                iArr2[i9] = iArr6[i23];
-                iArr3[i9] = iArr6[i24];
-                iArr4[i9] = iArr6[i25];
-                i23 -= i14;
-                i24 -= i13;
-                i25 -= i12;
-                int[] iArr9 = iArr7[((i27 - i) + i4) % i4];
-                i14 -= iArr9[0];
-                i13 -= iArr9[1];
-                i12 -= iArr9[2];
+            for (int x = 0; x < width; x++) {
+                red[pixelIndex] = average[redSum];
+                green[pixelIndex] = average[greenSum];
+                blue[pixelIndex] = average[blueSum];
+                redSum -= redOut;
+                greenSum -= greenOut;
+                blueSum -= blueOut;
+                int[] oldest = window[((windowPointer - radius) + windowSize) % windowSize];
+                redOut -= oldest[0];
+                greenOut -= oldest[1];
+                blueOut -= oldest[2];
                 // Right-edge indices depend only on the column, so they are worked out on the
                 // first row and reused for every later row. For width 5 and radius 2, column 3
                 // reads min(6, 4) = 4.
-                if (i11 == 0) {
-                    iArr5[i28] = Math.min(i28 + i + 1, i2);
+                if (y == 0) {
+                    edgeIndex[x] = Math.min(x + radius + 1, lastColumn);
                 }
-                int i29 = iArr[iArr5[i28] + i10];
-                iArr9[0] = (i29 & 16711680) >> 16;
-                iArr9[1] = (i29 & 65280) >> 8;
-                iArr9[2] = i29 & 255;
-                i17 += iArr9[0];
-                i16 += iArr9[1];
-                i15 += iArr9[2];
-                i23 += i17;
-                i24 += i16;
-                i25 += i15;
-                i27 = (i27 + 1) % i4;
-                int[] iArr10 = iArr7[i27 % i4];
-                i14 += iArr10[0];
-                i13 += iArr10[1];
-                i12 += iArr10[2];
-                i17 -= iArr10[0];
-                i16 -= iArr10[1];
-                i15 -= iArr10[2];
-                i9++;
+                int pixel = pixels[edgeIndex[x] + rowOffset];
+                oldest[0] = (pixel & 0xff0000) >> 16;
+                oldest[1] = (pixel & 0x00ff00) >> 8;
+                oldest[2] = pixel & 0x0000ff;
+                redIn += oldest[0];
+                greenIn += oldest[1];
+                blueIn += oldest[2];
+                redSum += redIn;
+                greenSum += greenIn;
+                blueSum += blueIn;
+                windowPointer = (windowPointer + 1) % windowSize;
+                int[] centre = window[windowPointer % windowSize];
+                redOut += centre[0];
+                greenOut += centre[1];
+                blueOut += centre[2];
+                redIn -= centre[0];
+                greenIn -= centre[1];
+                blueIn -= centre[2];
+                pixelIndex++;
             }
-            i10 += width;
+            rowOffset += width;
         }
-        int i31 = i;
         // Vertical pass: reads the three channel arrays column by column and writes back into
-        // iArr, using the same sliding-window steps as the horizontal pass.
-        for (int i32 = 0; i32 < width; i32++) {
-            // Starts radius rows above the top, and Math.max(0, i33) below clamps those rows to
-            // row 0. The offset stops advancing once i43 reaches the last row index.
-            int i33 = (-i31) * width;
-            int i34 = 0;
-            int i35 = 0;
-            int i36 = 0;
-            int i37 = 0;
-            int i38 = 0;
-            int i39 = 0;
-            int i40 = 0;
-            int i41 = 0;
-            int i42 = 0;
-            for (int i43 = -i31; i43 <= i31; i43++) {
-                int max = Math.max(0, i33) + i32;
-                int[] iArr11 = iArr7[i43 + i];
-                iArr11[0] = iArr2[max];
-                iArr11[1] = iArr3[max];
-                iArr11[2] = iArr4[max];
-                int abs2 = i8 - Math.abs(i43);
-                i42 += iArr2[max] * abs2;
-                i41 += iArr3[max] * abs2;
-                i40 += iArr4[max] * abs2;
-                if (i43 > 0) {
-                    i39 += iArr11[0];
-                    i38 += iArr11[1];
-                    i37 += iArr11[2];
+        // pixels, using the same sliding-window steps as the horizontal pass.
+        for (int x = 0; x < width; x++) {
+            // Starts radius rows above the top, and Math.max(0, rowStart) below clamps those rows
+            // to row 0. The offset stops advancing once it reaches the last row index.
+            int rowStart = (-radius) * width;
+            int blueOut = 0;
+            int greenOut = 0;
+            int redOut = 0;
+            int blueIn = 0;
+            int greenIn = 0;
+            int redIn = 0;
+            int blueSum = 0;
+            int greenSum = 0;
+            int redSum = 0;
+            for (int offset = -radius; offset <= radius; offset++) {
+                int source = Math.max(0, rowStart) + x;
+                int[] slot = window[offset + radius];
+                slot[0] = red[source];
+                slot[1] = green[source];
+                slot[2] = blue[source];
+                int weight = centreWeight - Math.abs(offset);
+                redSum += red[source] * weight;
+                greenSum += green[source] * weight;
+                blueSum += blue[source] * weight;
+                if (offset > 0) {
+                    redIn += slot[0];
+                    greenIn += slot[1];
+                    blueIn += slot[2];
                 } else {
-                    i36 += iArr11[0];
-                    i35 += iArr11[1];
-                    i34 += iArr11[2];
+                    redOut += slot[0];
+                    greenOut += slot[1];
+                    blueOut += slot[2];
                 }
-                if (i43 < i3) {
-                    i33 += width;
+                if (offset < lastRow) {
+                    rowStart += width;
                 }
             }
-            int i44 = i42;
-            int i45 = i41;
-            int i46 = i40;
-            int i47 = i32;
-            int i48 = i31;
-            for (int i50 = 0; i50 < height; i50++) {
+            int index = x;
+            int windowPointer = radius;
+            for (int y = 0; y < height; y++) {
                 // Keeps each pixel's original alpha (the top byte) and replaces only r, g and b.
-                iArr[i47] = (iArr[i47] & -16777216) | (iArr6[i44] << 16) | (iArr6[i45] << 8) | iArr6[i46];
-                i44 -= i36;
-                i45 -= i35;
-                i46 -= i34;
-                int[] iArr12 = iArr7[((i48 - i) + i4) % i4];
-                i36 -= iArr12[0];
-                i35 -= iArr12[1];
-                i34 -= iArr12[2];
-                // iArr5 is reused here. On column 0 it is refilled with the row offset of the
+                pixels[index] = (pixels[index] & 0xff000000) | (average[redSum] << 16) | (average[greenSum] << 8) | average[blueSum];
+                redSum -= redOut;
+                greenSum -= greenOut;
+                blueSum -= blueOut;
+                int[] oldest = window[((windowPointer - radius) + windowSize) % windowSize];
+                redOut -= oldest[0];
+                greenOut -= oldest[1];
+                blueOut -= oldest[2];
+                // edgeIndex is reused here. On column 0 it is refilled with the row offset of the
                 // pixel entering from below, clamped to the last row. It was sized max(width,
                 // height) so that both passes fit.
-                if (i32 == 0) {
-                    iArr5[i50] = Math.min(i50 + i8, i3) * width;
+                if (x == 0) {
+                    edgeIndex[y] = Math.min(y + centreWeight, lastRow) * width;
                 }
-                int i51 = i32 + iArr5[i50];
-                iArr12[0] = iArr2[i51];
-                iArr12[1] = iArr3[i51];
-                iArr12[2] = iArr4[i51];
-                i39 += iArr12[0];
-                i38 += iArr12[1];
-                i37 += iArr12[2];
-                i44 += i39;
-                i45 += i38;
-                i46 += i37;
-                i48 = (i48 + 1) % i4;
-                int[] iArr13 = iArr7[i48];
-                i36 += iArr13[0];
-                i35 += iArr13[1];
-                i34 += iArr13[2];
-                i39 -= iArr13[0];
-                i38 -= iArr13[1];
-                i37 -= iArr13[2];
-                i47 += width;
+                int below = x + edgeIndex[y];
+                oldest[0] = red[below];
+                oldest[1] = green[below];
+                oldest[2] = blue[below];
+                redIn += oldest[0];
+                greenIn += oldest[1];
+                blueIn += oldest[2];
+                redSum += redIn;
+                greenSum += greenIn;
+                blueSum += blueIn;
+                windowPointer = (windowPointer + 1) % windowSize;
+                int[] centre = window[windowPointer];
+                redOut += centre[0];
+                greenOut += centre[1];
+                blueOut += centre[2];
+                redIn -= centre[0];
+                greenIn -= centre[1];
+                blueIn -= centre[2];
+                index += width;
             }
         }
         // The result lands in the copy made above, so the bitmap passed in is not written to.
-        copy.setPixels(iArr, 0, width, 0, 0, width, height);
+        copy.setPixels(pixels, 0, width, 0, 0, width, height);
         return copy;
     }
 
